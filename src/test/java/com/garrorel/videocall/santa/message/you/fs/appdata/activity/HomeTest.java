@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -22,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +84,48 @@ public class HomeTest {
         assertFalse(switchSetting.isChecked());
         switchSetting.setChecked(true);
         assertOpens(WishListActivity.class, clickAndGetStarted(landing, R.id.imgWishList));
+    }
+
+    @Test
+    public void chatAnswersByTheFirstKeywordFoundAndSkipsEmptyMessages() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        EditText message = chat.findViewById(R.id.etMessage);
+        for (String text : new String[]{"A gift, hello!", "  ", "Is my REINDEER ready?", "Snow"}) {
+            message.setText(text);
+            chat.findViewById(R.id.btnSend).performClick();
+        }
+        Adapter messages = chat.adapter;
+        assertEquals(6, messages.getCount());
+        assertEquals("You: A gift, hello!", messages.getItem(0));
+        assertEquals("Santa: Hello! Merry Christmas!", messages.getItem(1));
+        assertEquals("Santa: Rudolph and the reindeer are resting for the big night.", messages.getItem(3));
+        assertEquals("Santa: " + chat.getString(R.string.chat_default), messages.getItem(5));
+    }
+
+    @Test
+    public void wishListPlaysTheTappedWish() throws Exception {
+        File folder = CallActivity.getWishesFolder(RuntimeEnvironment.getApplication());
+        folder.mkdirs();
+        new File(folder, "wish_1.3gp").createNewFile();
+        File wish = new File(folder, "wish_2.3gp");
+        wish.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(wish).toString()), new ShadowMediaPlayer.MediaInfo(125000, 0));
+
+        WishListActivity list = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        assertEquals(2, list.getListAdapter().getCount());
+        shadowOf(list.getListView()).performItemClick(1);
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertOpens(PlayerActivity.class, play);
+        assertEquals(wish.getAbsolutePath(), play.getStringExtra("URL"));
+
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+        assertEquals("wish_2.3gp", player.txt_name.getText().toString());
+        assertEquals("02:05 ", player.txt_duration.getText().toString());
+        assertTrue(player.mediaplayer.isPlaying());
+        player.btn_play.performClick();
+        assertFalse(player.mediaplayer.isPlaying());
+        assertEquals(R.drawable.ic_action_play, shadowOf(player.btn_play.getDrawable()).getCreatedFromResId());
+        player.btn_play.performClick();
+        assertTrue(player.mediaplayer.isPlaying());
     }
 }
