@@ -95,7 +95,7 @@ public class IncomingCallActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.release();
         }
         super.onDestroy();

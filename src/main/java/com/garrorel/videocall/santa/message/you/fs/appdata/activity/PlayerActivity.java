@@ -163,7 +163,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
 		seekBar.setMax(mediaplayer.getDuration() / 1000);
 
 		// Runs once a second and reposts itself on every run, whether or not a player currently
-		// exists.
+		// exists, until onDestroy removes it.
 		runnable = () -> {
 			if (mediaplayer != null) {
 				int mCurrentPosition = mediaplayer.getCurrentPosition();
@@ -198,5 +198,15 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
 			}
 		}
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		if (mediaplayer != null) {
+			mediaplayer.release();
+			mediaplayer = null;
+		}
+		super.onDestroy();
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -118,7 +119,8 @@ public class HomeTest {
         assertOpens(PlayerActivity.class, play);
         assertEquals(wish.getAbsolutePath(), play.getStringExtra("URL"));
 
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        PlayerActivity player = controller.get();
         assertEquals("wish_2.3gp", player.txt_name.getText().toString());
         assertEquals("02:05 ", player.txt_duration.getText().toString());
         assertTrue(player.mediaplayer.isPlaying());
@@ -127,5 +129,9 @@ public class HomeTest {
         assertEquals(R.drawable.ic_action_play, shadowOf(player.btn_play.getDrawable()).getCreatedFromResId());
         player.btn_play.performClick();
         assertTrue(player.mediaplayer.isPlaying());
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
