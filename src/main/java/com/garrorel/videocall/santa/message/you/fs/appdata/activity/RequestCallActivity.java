@@ -33,10 +33,10 @@ public class RequestCallActivity extends Activity implements View.OnClickListene
     EditText etCallerName,etNumber;
     ImageView btnAudioCall,btnVideoCall;
     /**
-     * setDialogMsg matches these exact labels, so renaming one here means changing it there too.
+     * requestCall matches these exact labels, so renaming one here means changing it there too.
      * "Now", or any label that does not match, shows the call at once.
      */
-    private static final String[] COUNTRIES = new String[] {
+    private static final String[] DELAYS = new String[] {
             "Now","10 Sec", "30 Sec", "1 Min", "5 Min", "15 Min"
     };
 
@@ -46,7 +46,7 @@ public class RequestCallActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_request_call);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                this, R.layout.row_spinner_item, COUNTRIES);
+                this, R.layout.row_spinner_item, DELAYS);
         spinner = (AppCompatSpinner) findViewById(R.id.spinner1);
         spinner.setAdapter(adapter);
 
@@ -76,11 +76,11 @@ public class RequestCallActivity extends Activity implements View.OnClickListene
                 // calltype must stay lowercase, because IncomingCallActivity compares it with
                 // "audio" and "video".
                 SecurePreferences.setPreference("calltype","audio",this);
-                setDialogMsg();
+                requestCall();
                 break;
             case R.id.btnvideocall:
                 SecurePreferences.setPreference("calltype","video",this);
-                setDialogMsg();
+                requestCall();
                 break;
             case R.id.ivCallImage:
                 showCallerImageChooseDialog(RequestCallActivity.this);
@@ -162,7 +162,7 @@ public class RequestCallActivity extends Activity implements View.OnClickListene
         }).setCancelable(true).create();
         dialogPlus.show();
     }
-    public void setDialogMsg() {
+    public void requestCall() {
         try {
             // Name and number are both required. They are saved before the delay is checked, so
             // the incoming screen can read them whether it opens now or from the alarm.
