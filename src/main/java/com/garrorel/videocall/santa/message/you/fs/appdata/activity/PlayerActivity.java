@@ -42,7 +42,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.player_activity);
-		findViewById();
+		bindViews();
 		initControls();
 
 		// The path is used for the title and for every creation of the player, including
@@ -61,7 +61,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
 			mediaplayer.start();
 			mediaplayer.setOnCompletionListener(this);
 			initializeSeekBar();
-			getDuration();
+			showDuration();
 
 			btn_play.setImageResource(R.drawable.ic_action_pause);
 		}
@@ -72,7 +72,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
 		});
 	}
 
-	private void findViewById() {
+	private void bindViews() {
 
 		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -127,7 +127,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
 			mediaplayer.setOnCompletionListener(this);
 			mediaplayer.start();
 			initializeSeekBar();
-			getDuration();
+			showDuration();
 			btn_play.setImageResource(R.drawable.ic_action_pause);
 		} else if (mediaplayer.isPlaying()) {
 			btn_play.setImageResource(R.drawable.ic_action_play);
@@ -148,7 +148,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnC
 	}
 
 	@SuppressLint("DefaultLocale")
-	public void getDuration() {
+	public void showDuration() {
 		duration = mediaplayer.getDuration();
 		// Shows minutes plus the leftover seconds. For example, 125000 ms gives 2 minutes and 125
 		// - 120 = 5 seconds, displayed as "02:05 ".

@@ -27,7 +27,7 @@ public class SettingsActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_settings);
 		sharedPreferences = getSharedPreferences("Mypref", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-		findViewById();
+		bindViews();
 
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
@@ -51,7 +51,7 @@ public class SettingsActivity extends AppCompatActivity {
 		});
 	}
 
-	private void findViewById() {
+	private void bindViews() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		switch_setting = (SwitchCompat) findViewById(R.id.switch_setting);
 	}
