@@ -53,8 +53,8 @@ public class IncomingCallActivity extends Activity {
             callerImage.setImageResource(R.drawable.santa_6_circulo);
         }
 
-        ivAccept = (ImageView) findViewById(R.id.ivAccept);
-        ivDecline= (ImageView) findViewById(R.id.ivDecline);
+        ivAccept = findViewById(R.id.ivAccept);
+        ivDecline= findViewById(R.id.ivDecline);
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_blink);
         ivAccept.startAnimation(anim);

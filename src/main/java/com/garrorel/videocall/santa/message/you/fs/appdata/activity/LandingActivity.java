@@ -40,11 +40,11 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         // "Mypref" and the recording key are the same file and key that SettingsActivity writes.
         // The switch there therefore decides what the wish-list tile does here.
         sharedPreferences =  getSharedPreferences("Mypref", MODE_PRIVATE);
-        imgCallSanta = (ImageView) findViewById(R.id.imgCallSanta);
-        imgRequestCall = (ImageView) findViewById(R.id.imgRequestCall);
-        imgChatSanta = (ImageView) findViewById(R.id.imgChatSanta);
-        imgWishList = (ImageView) findViewById(R.id.imgWishList);
-        imgSettings = (ImageView) findViewById(R.id.imgSettings);
+        imgCallSanta = findViewById(R.id.imgCallSanta);
+        imgRequestCall = findViewById(R.id.imgRequestCall);
+        imgChatSanta = findViewById(R.id.imgChatSanta);
+        imgWishList = findViewById(R.id.imgWishList);
+        imgSettings = findViewById(R.id.imgSettings);
         imgCallSanta.setOnClickListener(this);
         imgRequestCall.setOnClickListener(this);
         imgChatSanta.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class RequestCallActivity extends Activity implements View.OnClickListene
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 this, R.layout.row_spinner_item, DELAYS);
-        spinner = (AppCompatSpinner) findViewById(R.id.spinner1);
+        spinner = findViewById(R.id.spinner1);
         spinner.setAdapter(adapter);
 
 
@@ -55,8 +55,8 @@ public class RequestCallActivity extends Activity implements View.OnClickListene
         ivCallImage = findViewById(R.id.ivCallImage);
         etCallerName = findViewById(R.id.etCallerName);
         etNumber = findViewById(R.id.etNumber);
-        btnAudioCall = (ImageView)findViewById(R.id.btnaudiocall);
-        btnVideoCall =(ImageView)findViewById(R.id.btnvideocall);
+        btnAudioCall = findViewById(R.id.btnaudiocall);
+        btnVideoCall =findViewById(R.id.btnvideocall);
 
         btnAudioCall.setOnClickListener(this);
         btnVideoCall.setOnClickListener(this);

@@ -52,8 +52,8 @@ public class SettingsActivity extends AppCompatActivity {
 	}
 
 	private void bindViews() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		switch_setting = (SwitchCompat) findViewById(R.id.switch_setting);
+		toolbar = findViewById(R.id.toolbar);
+		switch_setting = findViewById(R.id.switch_setting);
 	}
 
 	@Override
